@@ -22,6 +22,7 @@ import com.app.radiokandela.services.Timer_Service;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +94,15 @@ public class TimerTest {
     }
 
     @Test
+    public void theStartClearsATimerLeftFromBefore() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("finish", true).putString("data", "10:00:00").putString("hours", "30").commit();
+        openTimer();
+        assertTrue(shown(R.id.btn_timer));
+        assertTrue(!shown(R.id.layout_timer_on));
+    }
+
+    @Test
     public void invalidTimesAreRefused() throws Exception {
         openTimer();
         enter("00", "00");
@@ -152,6 +162,8 @@ public class TimerTest {
         assertTrue(!shown(R.id.timer_round));
         assertEquals("", text(timer, R.id.tv_timer));
         assertTrue(home.findViewById(R.id.running_time).getVisibility() != View.VISIBLE);
+        host.idleFor(Duration.ofSeconds(2));
+        assertEquals("the service stopped", "", text(timer, R.id.tv_timer));
     }
 
     @Test
