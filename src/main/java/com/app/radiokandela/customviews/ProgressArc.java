@@ -7,6 +7,10 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
+import com.app.radiokandela.R;
+
 /**
  * The ring drawn around the play/pause button.
  */
@@ -19,7 +23,7 @@ public class ProgressArc extends View {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(6 * getResources().getDisplayMetrics().density);
-        paint.setColor(0xFFFFC107);
+        paint.setColor(ContextCompat.getColor(context, R.color.accent));
     }
 
     @Override
