@@ -75,7 +75,7 @@ public class HomeTest {
         Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(fragment instanceof HomeFragment);
         assertTrue(fragment.getChildFragmentManager().getFragments().get(0) instanceof ViewPagerNowPlayingTab);
-        assertEquals(home.getString(R.string.label_now_playing_on_radio) + showOnAirNow(),
+        assertEquals("Al aire: " + showOnAirNow(),
                 SharedPrefsUtils.getNowPlayingTitle(home));
         assertEquals("es", home.getResources().getConfiguration().locale.getLanguage());
     }
