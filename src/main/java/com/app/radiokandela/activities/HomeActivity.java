@@ -260,7 +260,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
 
             try {
                 // the program names service is only started when the local schedule asset exists
-                this.getAssets().open("schedule.json");
+                this.getAssets().open("schedule.json").close();
                 Intent intent = new Intent(HomeActivity.this, UpdateProgramNamesService.class);
                 startService(intent);
                 bindService(intent, backgroundServiceConnection, Context.BIND_AUTO_CREATE);
@@ -351,8 +351,8 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        // The bound flags survive recreation so that onDestroy and playPauseClick see the state
-        // the services are actually in.
+        // The bound flags are saved with the state, but onDestroy unbinds both services, so a
+        // recreated instance keeps a flag only once its own connection has handed it the service.
         savedInstanceState.putBoolean("ServiceState", serviceBound);
         savedInstanceState.putBoolean("backgroundServiceBound", backgroundServiceBound);
         super.onSaveInstanceState(savedInstanceState);
@@ -361,8 +361,8 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        serviceBound = savedInstanceState.getBoolean("ServiceState");
-        backgroundServiceBound = savedInstanceState.getBoolean("backgroundServiceBound");
+        serviceBound = savedInstanceState.getBoolean("ServiceState") && mediaPlayerService != null;
+        backgroundServiceBound = savedInstanceState.getBoolean("backgroundServiceBound") && updateProgramNamesService != null;
     }
 
     @Override
@@ -370,6 +370,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
         // Both services are stopped here as well as unbound, because each was also started with
         // startService and unbinding alone would leave it running.
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         stopService(new Intent(this, Timer_Service.class));
         if (mDialog != null)
         {
@@ -693,13 +694,17 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             HomeFragment homeFragment = (HomeFragment)
                     getSupportFragmentManager().findFragmentById(R.id.container);
-            homeFragment.volumeChange();
+            if (homeFragment != null) {
+                homeFragment.volumeChange();
+            }
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             HomeFragment homeFragment = (HomeFragment)
                     getSupportFragmentManager().findFragmentById(R.id.container);
-            homeFragment.volumeChange();
+            if (homeFragment != null) {
+                homeFragment.volumeChange();
+            }
             return false;
         }
 
@@ -728,13 +733,17 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             HomeFragment homeFragment = (HomeFragment)
                     getSupportFragmentManager().findFragmentById(R.id.container);
-            homeFragment.volumeChange();
+            if (homeFragment != null) {
+                homeFragment.volumeChange();
+            }
             return false;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             HomeFragment homeFragment = (HomeFragment)
                     getSupportFragmentManager().findFragmentById(R.id.container);
-            homeFragment.volumeChange();
+            if (homeFragment != null) {
+                homeFragment.volumeChange();
+            }
             return false;
         }
         return true;
@@ -999,7 +1008,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                                     // All three times are parsed with the same "HH:mm" format on
                                     // the same base date, so their millisecond difference compares
                                     // only the time of day. A show that crosses midnight, with its
-                                    // end before its start, never matches.
+                                    // end before its start, matches from its start on.
                                     Date startTime = sdf.parse(sTime);
                                     Date endTime = sdf.parse(eTime);
                                     Date mCurrentTime = sdf.parse(currentTime);
@@ -1009,7 +1018,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                                     // Both ends are inclusive, so at a shared boundary such as
                                     // 10:00 the later event in the list overwrites the earlier
                                     // title. The last matching event always wins.
-                                    if (mStartTime >= 0 && mEndTime >= 0) {
+                                    if (mStartTime >= 0 && (mEndTime >= 0 || endTime.before(startTime))) {
 
                                         SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio) + mRadioScheduleEvent.getShowTitle());
                                     }
@@ -1079,7 +1088,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                                     long mStartTime = mCurrentTime.getTime() - startTime.getTime();
                                     long mEndTime = endTime.getTime() - mCurrentTime.getTime();
 
-                                    if (mStartTime >= 0 && mEndTime >= 0) {
+                                    if (mStartTime >= 0 && (mEndTime >= 0 || endTime.before(startTime))) {
 
                                         SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio) + mRadioScheduleEvent.getShowTitle());
                                     }
@@ -1111,10 +1120,8 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
     }
     private void ejecutar() {
         // refresh the now-playing info after 5 seconds, then every 10 seconds
-        final Handler handler = new Handler();
         // The first run is after 5 seconds and each later run reschedules itself 10 seconds after
-        // the previous one. This handler is never cleared, so it keeps firing for as long as the
-        // process lives.
+        // the previous one, until onDestroy clears the handler.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1176,5 +1183,6 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
     }
     private TextView textView;
     private TextView online;
+    private final Handler handler = new Handler();
 
 }

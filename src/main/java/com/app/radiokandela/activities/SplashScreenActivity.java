@@ -42,6 +42,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     String mRadioUrl;
     List<RadioURLModel> mRadioURLModelList;
     private AlertDialog mDialog;
+    private final Handler mHandler = new Handler();
 
 
     /**
@@ -68,7 +69,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         // With no network nothing navigates; the receiver recreates the activity once the
         // connection returns.
         if (isNetworkAvailable()) {
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
             /*
              * Showing splash screen with a timer.
              */
@@ -77,8 +78,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // The schedule and upcoming lists are still null here, so HomeActivity
                     // receives null for both.
                     mRadioUrl = AppController.STREAMING_URL;
-                    // Runs 3000 ms after loadActivity even if the activity has been destroyed in
-                    // the meantime.
+                    // Runs 3000 ms after loadActivity unless onDestroy has removed it.
                     new HomeActivity().navigate(SplashScreenActivity.this, mRadioScheduleModelList, mRadioUpcomingModelList, mRadioUrl);
                 }
             }, 3000);
@@ -163,6 +163,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Dismissed first so the dialog does not outlive its window.
         if (mDialog != null) {
             if (mDialog.isShowing())

@@ -126,10 +126,9 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                     // digit button's name carrying its digit in that position.
                     rep = str.substring(4, 5);
                     try {
-                        // getCurrentFocus can return null when nothing has focus; the
-                        // NullPointerException catch below swallows that case and drops the key
-                        // press.
-                        if (getCurrentFocus().getId() == edt_hr.getId()) {
+                        // getCurrentFocus returns null when nothing has focus; the digit then
+                        // goes to the minutes.
+                        if (getCurrentFocus() != null && getCurrentFocus().getId() == edt_hr.getId()) {
                             imm.hideSoftInputFromWindow(edt_hr.getWindowToken(), 0);
                             imm.hideSoftInputFromWindow(edt_min.getWindowToken(), 0);
                             // Each field holds at most two digits: empty takes the digit, one
@@ -159,9 +158,8 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                                 edt_min.setSelection(edt_min.getText().length());
                                 edt_min.setText(edt_min.getText().toString().concat(rep));
                                 edt_min.clearFocus();
-                                // After the second minute digit, focus moves to the start button
-                                // so further pad presses fall into the minutes branch again only
-                                // after the user refocuses a field.
+                                // After the second minute digit, focus moves to the start button,
+                                // so further pad presses fall into the minutes branch.
                                 btn_start.requestFocus();
                             } else if (edt_min.getText().length() == 2) {
                                 edt_min.setText(rep);
@@ -263,8 +261,11 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_timer:
                 String str_hr = edt_hr.getText().toString(), str_min = edt_min.getText().toString();
-                // Both fields "00" is rejected with a toast; any other text, including empty
-                // minutes, goes on to parsing.
+                // Empty minutes count as "00". Both fields "00" is rejected with a toast; any other
+                // text goes on to parsing.
+                if (str_min.equals("")) {
+                    str_min = "00";
+                }
                 if (str_hr.equalsIgnoreCase("00") && str_min.equalsIgnoreCase("00")) {
                     Toast.makeText(getApplicationContext(), R.string.select_value_for_timer, Toast.LENGTH_SHORT).show();
                 } else {
@@ -274,8 +275,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                     mEditor.putString("data", "").commit();
                     mEditor.putString("hours", "").commit();
                     mEditor.putString("min", "").commit();
-                    // Empty hours skips starting entirely; non-numeric or empty minutes would make
-                    // Integer.valueOf throw here.
+                    // Empty hours skips starting entirely.
                     if (!str_hr.equals("")) {
                         int hr = Integer.valueOf(str_hr);
                         int min = Integer.valueOf(str_min);
@@ -292,7 +292,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                             SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
                             String formattedDate = df.format(c.getTime());
                             mEditor.putString("data", formattedDate).commit();
-                            String input = edt_min.getText().toString();
+                            String input = str_min;
                             // "hours" actually stores total minutes: for example 2 h and 15 min
                             // gives 2*60 + 15 = 135.
                             long hour = Integer.parseInt(str_hr) * 60L;

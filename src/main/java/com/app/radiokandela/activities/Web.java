@@ -88,9 +88,9 @@ public class Web extends AppCompatActivity {
         WebSettings webSettings = browser.getSettings();
         browser.refreshDrawableState();
         browser.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        // Multiple-window support is on, but a plain WebViewClient with no chrome client does not
-        // create the new windows pages ask for.
-        browser.getSettings().setSupportMultipleWindows(true);
+        // Multiple-window support stays off, so a link that asks for a new window opens in this
+        // WebView, which has no chrome client to create one.
+        browser.getSettings().setSupportMultipleWindows(false);
         browser.getSettings().setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         browser.loadUrl(parte1);
@@ -127,7 +127,7 @@ public class Web extends AppCompatActivity {
         WebSettings webSettings = browser.getSettings();
         browser.refreshDrawableState();
         browser.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        browser.getSettings().setSupportMultipleWindows(true);
+        browser.getSettings().setSupportMultipleWindows(false);
         browser.getSettings().setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
         browser.loadUrl(parte1);

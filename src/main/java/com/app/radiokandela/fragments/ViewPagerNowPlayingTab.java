@@ -167,10 +167,9 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                 // This runs for programmatic changes too, such as volumeChange, not only for user
                 // drags. The flags value 0 sets the volume without showing the system volume UI.
                 mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-                // The percentage divides the progress by a fixed 15, not by the bar's max.
-                // Progress 7 gives (int)(7 / 15 * 100) = 46%. Progress 15 gives 100%. If the
-                // stream max is not 15, the shown percentage will not match the bar.
-                volView.setText(getString(R.string.label_vol) + " " + (int) ((float) progress / 15.0f * 100) + "%");
+                // The percentage divides the progress by the bar's max, the stream's maximum
+                // volume. With a max of 15, progress 7 gives (int)(7 / 15 * 100) = 46%.
+                volView.setText(getString(R.string.label_vol) + " " + (int) ((float) progress / seekArc.getMax() * 100) + "%");
             }
 
             @Override
@@ -282,11 +281,11 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                 String nextItem = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
                                 setNextItem = false;
                             }
-                            // An end time earlier than the start, such as 22:00 to 02:00, can
-                            // never satisfy both checks on the same base day. The loop does not
-                            // break, so if shows overlap, the last matching event's title is the
-                            // one stored.
-                            if (diff1 >= 0 && diff2 >= 0) {
+                            // An end time earlier than the start, such as 22:00 to 02:00, means
+                            // the show runs past midnight, so it is on air from its start on. The
+                            // loop does not break, so if shows overlap, the last matching event's
+                            // title is the one stored.
+                            if (diff1 >= 0 && (diff2 >= 0 || d2.before(d1))) {
                                 nowPlayingSet = true;
                                 setNextItem = true;
 
@@ -387,7 +386,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                         String nextItem = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
                                         setNextItem = false;
                                     }
-                                    if (diff1 >= 0 && diff2 >= 0) {
+                                    if (diff1 >= 0 && (diff2 >= 0 || d2.before(d1))) {
                                         nowPlayingSet = true;
                                         setNextItem = true;
 
@@ -455,6 +454,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                 if (mRadioUpcomingModelListNext.get(0).getShowTime() != null) {
                     mProgramEndTime = mRadioUpcomingModelListNext.get(0).getShowTimeEnd();
                 }
+                SharedPrefsUtils.setNowPlayingTitle(getActivity(), getString(R.string.label_now_playing_on_radio) + mRadioUpcomingModelListNext.get(0).getShowTitle());
             }
         } else if (mRadioScheduleModelListFromAPI != null && mRadioScheduleModelListFromAPI.size() > 0) {
 
@@ -521,7 +521,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                 setNextItem = false;
                             }
 
-                            if (diff1 >= 0 && diff2 >= 0) {
+                            if (diff1 >= 0 && (diff2 >= 0 || d2.before(d1))) {
                                 nowPlayingSet = true;
                                 setNextItem = true;
                                 SharedPrefsUtils.setNowPlayingTitle(getActivity(), getString(R.string.label_now_playing_on_radio) + radioScheduleEvent.getShowTitle());
@@ -608,7 +608,7 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                                         String nextItem = getString(R.string.label_next) + radioScheduleEvent.getShowTitle();
                                         setNextItem = false;
                                     }
-                                    if (diff1 >= 0 && diff2 >= 0) {
+                                    if (diff1 >= 0 && (diff2 >= 0 || d2.before(d1))) {
                                         nowPlayingSet = true;
                                         setNextItem = true;
                                         SharedPrefsUtils.setNowPlayingTitle(getActivity(), getString(R.string.label_now_playing_on_radio) + radioScheduleEvent.getShowTitle());

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,18 +31,23 @@ import com.app.radiokandela.Host;
 import com.app.radiokandela.R;
 import com.app.radiokandela.fragments.HomeFragment;
 import com.app.radiokandela.fragments.ViewPagerNowPlayingTab;
+import com.app.radiokandela.model.RadioUpcomingModel;
 import com.app.radiokandela.services.MediaPlayerService;
 import com.app.radiokandela.utils.SharedPrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -78,6 +85,14 @@ public class HomeTest {
         assertEquals("Al aire: " + showOnAirNow(),
                 SharedPrefsUtils.getNowPlayingTitle(home));
         assertEquals("es", home.getResources().getConfiguration().locale.getLanguage());
+        RadioUpcomingModel onAir = new RadioUpcomingModel() {
+            @Override
+            public String getShowTitle() {
+                return "Especial de medianoche";
+            }
+        };
+        ((HomeFragment) fragment).updatePlayList(Collections.singletonList(onAir));
+        assertEquals("Al aire: Especial de medianoche", SharedPrefsUtils.getNowPlayingTitle(home));
     }
 
     @Test
@@ -185,6 +200,26 @@ public class HomeTest {
         host.run();
         assertFalse(dialog.isShowing());
         assertNotSame(home, controller.get());
+    }
+
+    @Test
+    public void homeRotatedOfflineUnbindsOnlyWhatItBound() throws Exception {
+        Host host = new Host();
+        ActivityController<HomeActivity> rotated = host.home();
+        ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        host.connectivityChanged();
+        host.run();
+        Bundle state = new Bundle();
+        rotated.pause().saveInstanceState(state).stop().destroy();
+        host.run();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, rotated.getIntent()).setup(state);
+        host.run();
+        List<ServiceConnection> bound = new ArrayList<>(shadowOf(host.app).getBoundServiceConnections());
+        List<ServiceConnection> unbound = shadowOf(host.app).getUnboundServiceConnections();
+        int before = unbound.size();
+        controller.pause().stop().destroy();
+        assertEquals("it unbinds only what it bound", bound, unbound.subList(before, unbound.size()));
     }
 
     static android.media.MediaPlayer playerOf(Host host) throws Exception {

@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
@@ -104,5 +106,8 @@ public class PlayerTest {
         host.run();
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
         assertEquals(2, shadowOf(host.app).getUnboundServiceConnections().size());
+        int sent = host.requests.size();
+        host.idleFor(Duration.ofSeconds(11));
+        assertEquals("no now-playing refresh after leaving", sent, host.requests.size());
     }
 }

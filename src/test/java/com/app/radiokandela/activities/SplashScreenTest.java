@@ -48,6 +48,14 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void leavingWithinTheDelayOpensNothing() throws Exception {
+        Host host = new Host();
+        host.launch().pause().stop().destroy();
+        host.idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(host.app).getNextStartedActivity());
+    }
+
+    @Test
     public void offlineStartShowsLostInternetAndStays() throws Exception {
         Host host = new Host();
         ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -135,6 +135,14 @@ public class TimerTest {
     }
 
     @Test
+    public void hoursWithoutMinutesStartTheTimer() throws Exception {
+        openTimer();
+        enter("2", "");
+        assertTrue(shown(R.id.layout_timer_on));
+        assertEquals("120", PreferenceManager.getDefaultSharedPreferences(timer).getString("hours", ""));
+    }
+
+    @Test
     public void cancelStopsTheTimer() throws Exception {
         openTimer();
         enter("00", "05");
