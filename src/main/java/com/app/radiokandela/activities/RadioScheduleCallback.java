@@ -19,11 +19,11 @@ class RadioScheduleCallback implements Callback<List<RadioScheduleModel>> {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<List<RadioScheduleModel>> call, Response<List<RadioScheduleModel>> response) {
         // Responses other than 200 leave the flag unset and can stall navigation.
         if (response.code() == 200) {
             // The body may be null; it is passed to HomeActivity unchecked.
-            splashScreen.mRadioScheduleModelList = (List<RadioScheduleModel>) response.body();
+            splashScreen.mRadioScheduleModelList = response.body();
             splashScreen.getScheduleCallCompleted = true;
             if (splashScreen.getUpcomingCallCompleted && splashScreen.getScheduleCallCompleted && splashScreen.getRadioUrlCompleted) {
                 //response received for all three api call
@@ -33,7 +33,7 @@ class RadioScheduleCallback implements Callback<List<RadioScheduleModel>> {
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<List<RadioScheduleModel>> call, Throwable t) {
         call.cancel();
         // Failure still marks the call done, so HomeActivity opens with a null schedule list.
         splashScreen.getScheduleCallCompleted = true;

@@ -19,11 +19,11 @@ class RadioUpcomingCallback implements Callback<List<RadioUpcomingModel>> {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<List<RadioUpcomingModel>> call, Response<List<RadioUpcomingModel>> response) {
         // Responses other than 200 leave the flag unset and can stall navigation.
         if (response.code() == 200) {
             // The body may be null; it is passed to HomeActivity unchecked.
-            splashScreen.mRadioUpcomingModelList = (List<RadioUpcomingModel>) response.body();
+            splashScreen.mRadioUpcomingModelList = response.body();
             splashScreen.getUpcomingCallCompleted = true;
             if (splashScreen.getUpcomingCallCompleted && splashScreen.getScheduleCallCompleted && splashScreen.getRadioUrlCompleted) {
                 //response received for all three api call
@@ -33,7 +33,7 @@ class RadioUpcomingCallback implements Callback<List<RadioUpcomingModel>> {
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<List<RadioUpcomingModel>> call, Throwable t) {
         call.cancel();
         // Failure counts as done, so a missing upcoming list does not block navigation.
         splashScreen.getUpcomingCallCompleted = true;

@@ -20,11 +20,11 @@ class RadioUrlCallback implements Callback<List<RadioURLModel>> {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call<List<RadioURLModel>> call, Response<List<RadioURLModel>> response) {
         // Responses other than 200 set no flag, so navigation waits on another call or never
         // happens.
         if (response.code() == 200) {
-            splashScreen.mRadioURLModelList = (List<RadioURLModel>) response.body();
+            splashScreen.mRadioURLModelList = response.body();
             if (splashScreen.mRadioURLModelList != null && splashScreen.mRadioURLModelList.size() > 0) {
                 // Only the first entry is used; an empty or null list gives an empty URL.
                 splashScreen.mRadioUrl = splashScreen.mRadioURLModelList.get(0).getUrl();
@@ -42,7 +42,7 @@ class RadioUrlCallback implements Callback<List<RadioURLModel>> {
 
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call<List<RadioURLModel>> call, Throwable t) {
         // Unlike the other callbacks, failure leaves getRadioUrlCompleted false, so this check
         // passes only if an earlier call set it.
         call.cancel();

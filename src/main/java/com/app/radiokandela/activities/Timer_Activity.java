@@ -52,7 +52,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_timer);
-        TextView btnToolbarBack = (TextView) findViewById(R.id.text_toolbar_back_label);
+        TextView btnToolbarBack = findViewById(R.id.text_toolbar_back_label);
         btnToolbarBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,18 +76,18 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void init() {
-        btn_start = (Button) findViewById(R.id.btn_timer);
-        tv_timer = (TextView) findViewById(R.id.tv_timer);
-        timer_status = (TextView) findViewById(R.id.timer_status_off);
-        edt_hr = (EditText) findViewById(R.id.edt_hr);
-        edt_min = (EditText) findViewById(R.id.edt_min);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        lin_timer = (LinearLayout) findViewById(R.id.lin_timer);
-        timer_round = (RelativeLayout) findViewById(R.id.timer_round);
-        layout_timer_on = (LinearLayout) findViewById(R.id.layout_timer_on);
-        edit_text_seperator = (View) findViewById(R.id.edit_text_seperator);
+        btn_start = findViewById(R.id.btn_timer);
+        tv_timer = findViewById(R.id.tv_timer);
+        timer_status = findViewById(R.id.timer_status_off);
+        edt_hr = findViewById(R.id.edt_hr);
+        edt_min = findViewById(R.id.edt_min);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        lin_timer = findViewById(R.id.lin_timer);
+        timer_round = findViewById(R.id.timer_round);
+        layout_timer_on = findViewById(R.id.layout_timer_on);
+        edit_text_seperator = findViewById(R.id.edit_text_seperator);
 
-        AppCompatSeekBar seekbar = (AppCompatSeekBar) findViewById(R.id.volumeBar);
+        AppCompatSeekBar seekbar = findViewById(R.id.volumeBar);
         seekbar.setEnabled(false);
 
         /*Disable Keyboards when opens CustomNumpad*/
@@ -110,7 +110,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
         btn_cancel.setVisibility(View.GONE);
         tv_timer.setText("");
         //CustomNumberPad
-        customNumberPad = (NumPadView) findViewById(R.id.custom_number_pad);
+        customNumberPad = findViewById(R.id.custom_number_pad);
         customNumberPad.setNumberPadClickListener(new OnNumPadClickListener() {
             @Override
             public void onPadClicked(NumPadButton b) {

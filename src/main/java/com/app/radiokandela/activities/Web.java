@@ -83,7 +83,7 @@ public class Web extends AppCompatActivity {
         // The layout is set a second time, replacing the views inflated above before any were
         // used.
         setContentView(R.layout.activity_web);
-        browser = (WebView) findViewById(R.id.web);
+        browser = findViewById(R.id.web);
         browser.setWebViewClient(new WebViewClient());
         WebSettings webSettings = browser.getSettings();
         browser.refreshDrawableState();
@@ -122,7 +122,7 @@ public class Web extends AppCompatActivity {
     public void kachetetv(View v){
         parte1 = "https://www.facebook.com/ExampleMusicRadio/";
         parte2 = "TV";
-        browser = (WebView) findViewById(R.id.web);
+        browser = findViewById(R.id.web);
         browser.setWebViewClient(new WebViewClient());
         WebSettings webSettings = browser.getSettings();
         browser.refreshDrawableState();

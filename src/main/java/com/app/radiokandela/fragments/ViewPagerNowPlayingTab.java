@@ -137,20 +137,20 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
         String mNextProgramName = "";
 
         View view = inflater.inflate(R.layout.view_pager_now_playing_tab, container, false);
-        GifView gifView = (GifView) view.findViewById(R.id.gif2);
+        GifView gifView = view.findViewById(R.id.gif2);
         gifView.setVisibility(View.VISIBLE);
         gifView.play();
-        seekArc = (AppCompatSeekBar) view.findViewById(R.id.volumeBar);
-        progressArc = (ProgressArc) view.findViewById(R.id.progressArc);
+        seekArc = view.findViewById(R.id.volumeBar);
+        progressArc = view.findViewById(R.id.progressArc);
         mPlayPauseButton = view.findViewById(R.id.play_pause_view);
-        volView = (TextView) view.findViewById(R.id.volView);
-        running_time = (TextView) view.findViewById(R.id.running_time);
+        volView = view.findViewById(R.id.volView);
+        running_time = view.findViewById(R.id.running_time);
 
         mAudioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         seekArc.setMax(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         seekArc.setProgress(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
-        mWebView = (WebView) view.findViewById(R.id.chucho);
+        mWebView = view.findViewById(R.id.chucho);
         mWebView.loadUrl("https://station.example/app/");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());

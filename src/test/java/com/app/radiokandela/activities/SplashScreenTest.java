@@ -68,8 +68,9 @@ public class SplashScreenTest {
         assertNull(shadowOf(host.app).getNextStartedActivity());
     }
 
-    private static Call<?> call() {
-        return (Call<?>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (p, m, a) -> null);
+    @SuppressWarnings("unchecked")
+    private static <T> Call<T> call() {
+        return (Call<T>) Proxy.newProxyInstance(Call.class.getClassLoader(), new Class<?>[]{Call.class}, (p, m, a) -> null);
     }
 
     @Test
