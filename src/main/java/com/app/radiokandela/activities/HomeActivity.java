@@ -476,8 +476,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
 
             if (resultCode == RESULT_OK) {
 
-                String get_result = null;
-                get_result = data.getStringExtra("MyData");
+                String get_result = data.getStringExtra("MyData");
                 // A null or empty "MyData" result is what triggers the fragment's timer.
                 if (get_result == null || get_result.equals("")) {
                     if (fragment != null) {
@@ -756,10 +755,8 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
         // showTime must be "H:mm" or "HH:mm"; a value without ':' or with non-numeric parts throws
         // here before any alarm is set.
         String[] t = showTime.split(":");
-        String hour = t[0];
-        String minute = t[1];
-        int _hour = Integer.parseInt(hour);
-        int _minute = Integer.parseInt(minute);
+        int _hour = Integer.parseInt(t[0]);
+        int _minute = Integer.parseInt(t[1]);
         int _day = BasicUtils.getDay(day);
 
         // cal_alarm corresponds to alarm time

@@ -227,8 +227,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
             // and the idle layout restored. If that exact tick is never delivered, this block does
             // not run.
             if (get_timer.equalsIgnoreCase("00:00:01")) {
-                Intent intentt = new Intent(getApplicationContext(), Timer_Service.class);
-                stopService(intentt);
+                stopService(new Intent(getApplicationContext(), Timer_Service.class));
                 layout_timer_on.setVisibility(View.GONE);
                 timer_status.setVisibility(View.VISIBLE);
                 lin_timer.setVisibility(View.VISIBLE);
@@ -292,13 +291,12 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                             SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
                             String formattedDate = df.format(c.getTime());
                             mEditor.putString("data", formattedDate).commit();
-                            String input = str_min;
                             // "hours" actually stores total minutes: for example 2 h and 15 min
                             // gives 2*60 + 15 = 135.
                             long hour = Integer.parseInt(str_hr) * 60L;
-                            long answer = hour + Integer.parseInt(input);
+                            long answer = hour + Integer.parseInt(str_min);
                             mEditor.putString("hours", String.valueOf(answer)).commit();
-                            mEditor.putString("min", input).commit();
+                            mEditor.putString("min", str_min).commit();
                             lin_timer.setVisibility(View.GONE);
                             customNumberPad.setVisibility(View.GONE);
                             edit_text_seperator.setVisibility(View.GONE);
@@ -314,8 +312,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                 break;
             case R.id.btn_cancel:
                 // Cancel mirrors the end-of-timer reset, without pausing playback.
-                Intent intentt = new Intent(getApplicationContext(), Timer_Service.class);
-                stopService(intentt);
+                stopService(new Intent(getApplicationContext(), Timer_Service.class));
                 layout_timer_on.setVisibility(View.GONE);
                 timer_status.setVisibility(View.VISIBLE);
                 lin_timer.setVisibility(View.VISIBLE);

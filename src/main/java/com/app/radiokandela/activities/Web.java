@@ -24,8 +24,7 @@ public class Web extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
         //Aqui  iniciamos especificando que el id recibido sera asignado a nuestra variable string
-        Bundle bundle;
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         // getExtras returns null if the intent has no extras, and a missing "parametro" gives a
         // null string, so the switch below would throw; callers must always pass it.
         hola = bundle.getString("parametro");
