@@ -774,7 +774,7 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
         long alarm_time;
         if (cal_alarm.getTimeInMillis() <= cal_now.getTimeInMillis()) {
             // add one week in milli seconds
-            alarm_time = cal_alarm.getTimeInMillis() + (24 * 7 * 3600 * 1000);
+            alarm_time = cal_alarm.getTimeInMillis() + AlarmManager.INTERVAL_DAY * 7;
         } else {
             alarm_time = cal_alarm.getTimeInMillis();
         }
@@ -967,25 +967,25 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
 
                     //get current day
                     switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-                        case 1:
+                        case Calendar.SUNDAY:
                             currentDate = "Sunday";
                             break;
-                        case 2:
+                        case Calendar.MONDAY:
                             currentDate = "Monday";
                             break;
-                        case 3:
+                        case Calendar.TUESDAY:
                             currentDate = "Tuesday";
                             break;
-                        case 4:
+                        case Calendar.WEDNESDAY:
                             currentDate = "Wednesday";
                             break;
-                        case 5:
+                        case Calendar.THURSDAY:
                             currentDate = "Thursday";
                             break;
-                        case 6:
+                        case Calendar.FRIDAY:
                             currentDate = "Friday";
                             break;
-                        case 7:
+                        case Calendar.SATURDAY:
                             currentDate = "Saturday";
                             break;
                         default:
@@ -1044,25 +1044,25 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
 
                     //get current day
                     switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-                        case 1:
+                        case Calendar.SUNDAY:
                             currentDate = "Sunday";
                             break;
-                        case 2:
+                        case Calendar.MONDAY:
                             currentDate = "Monday";
                             break;
-                        case 3:
+                        case Calendar.TUESDAY:
                             currentDate = "Tuesday";
                             break;
-                        case 4:
+                        case Calendar.WEDNESDAY:
                             currentDate = "Wednesday";
                             break;
-                        case 5:
+                        case Calendar.THURSDAY:
                             currentDate = "Thursday";
                             break;
-                        case 6:
+                        case Calendar.FRIDAY:
                             currentDate = "Friday";
                             break;
-                        case 7:
+                        case Calendar.SATURDAY:
                             currentDate = "Saturday";
                             break;
                         default:
