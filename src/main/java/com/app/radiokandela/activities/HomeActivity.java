@@ -1009,13 +1009,13 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                                     Date startTime = sdf.parse(sTime);
                                     Date endTime = sdf.parse(eTime);
                                     Date mCurrentTime = sdf.parse(currentTime);
-                                    long mStartTime = mCurrentTime.getTime() - startTime.getTime();
-                                    long mEndTime = endTime.getTime() - mCurrentTime.getTime();
+                                    long sinceStart = mCurrentTime.getTime() - startTime.getTime();
+                                    long untilEnd = endTime.getTime() - mCurrentTime.getTime();
 
                                     // Both ends are inclusive, so at a shared boundary such as
                                     // 10:00 the later event in the list overwrites the earlier
                                     // title. The last matching event always wins.
-                                    if (mStartTime >= 0 && (mEndTime >= 0 || endTime.before(startTime))) {
+                                    if (sinceStart >= 0 && (untilEnd >= 0 || endTime.before(startTime))) {
 
                                         SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio) + mRadioScheduleEvent.getShowTitle());
                                     }
@@ -1082,10 +1082,10 @@ public class HomeActivity extends AppCompatActivity implements ServiceCallBacks,
                                     Date startTime = sdf.parse(sTime);
                                     Date endTime = sdf.parse(eTime);
                                     Date mCurrentTime = sdf.parse(currentTime);
-                                    long mStartTime = mCurrentTime.getTime() - startTime.getTime();
-                                    long mEndTime = endTime.getTime() - mCurrentTime.getTime();
+                                    long sinceStart = mCurrentTime.getTime() - startTime.getTime();
+                                    long untilEnd = endTime.getTime() - mCurrentTime.getTime();
 
-                                    if (mStartTime >= 0 && (mEndTime >= 0 || endTime.before(startTime))) {
+                                    if (sinceStart >= 0 && (untilEnd >= 0 || endTime.before(startTime))) {
 
                                         SharedPrefsUtils.setNowPlayingTitle(getApplicationContext(), getString(R.string.label_now_playing_on_radio) + mRadioScheduleEvent.getShowTitle());
                                     }

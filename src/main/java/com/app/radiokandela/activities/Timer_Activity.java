@@ -46,7 +46,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
     private SharedPreferences.Editor mEditor;
     //CustomNumpad
     private NumPadView customNumberPad;
-    private String rep;
+    private String digit;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     // Takes the single character at index 4 as the digit, so this depends on every
                     // digit button's name carrying its digit in that position.
-                    rep = str.substring(4, 5);
+                    digit = str.substring(4, 5);
                     try {
                         // getCurrentFocus returns null when nothing has focus; the digit then
                         // goes to the minutes.
@@ -136,33 +136,33 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                             // digit. For example "0", then "7" gives "07", and a third press "3"
                             // gives "3".
                             if (edt_hr.getText().length() == 0) {
-                                edt_hr.setText(rep);
+                                edt_hr.setText(digit);
                                 edt_hr.setSelection(edt_hr.getText().length());
                                 edt_hr.requestFocus();
                             } else if (edt_hr.getText().length() == 1) {
                                 edt_hr.setSelection(edt_hr.getText().length());
-                                edt_hr.setText(edt_hr.getText().toString().concat(rep));
+                                edt_hr.setText(edt_hr.getText().toString().concat(digit));
                                 edt_hr.clearFocus();
                                 edt_hr.requestFocus();
                             } else if (edt_hr.getText().length() == 2) {
-                                edt_hr.setText(rep);
+                                edt_hr.setText(digit);
                                 edt_hr.setSelection(edt_hr.getText().length());
                             }
                         } else {
                             imm.hideSoftInputFromWindow(edt_hr.getWindowToken(), 0);
                             imm.hideSoftInputFromWindow(edt_min.getWindowToken(), 0);
                             if (edt_min.getText().length() == 0) {
-                                edt_min.setText(rep);
+                                edt_min.setText(digit);
                                 edt_min.setSelection(edt_min.getText().length());
                             } else if (edt_min.getText().length() == 1) {
                                 edt_min.setSelection(edt_min.getText().length());
-                                edt_min.setText(edt_min.getText().toString().concat(rep));
+                                edt_min.setText(edt_min.getText().toString().concat(digit));
                                 edt_min.clearFocus();
                                 // After the second minute digit, focus moves to the start button,
                                 // so further pad presses fall into the minutes branch.
                                 btn_start.requestFocus();
                             } else if (edt_min.getText().length() == 2) {
-                                edt_min.setText(rep);
+                                edt_min.setText(digit);
                                 edt_min.setSelection(edt_min.getText().length());
                             }
                         }
@@ -293,9 +293,9 @@ public class Timer_Activity extends AppCompatActivity implements View.OnClickLis
                             mEditor.putString("data", formattedDate).commit();
                             // "hours" actually stores total minutes: for example 2 h and 15 min
                             // gives 2*60 + 15 = 135.
-                            long hour = Integer.parseInt(str_hr) * 60L;
-                            long answer = hour + Integer.parseInt(str_min);
-                            mEditor.putString("hours", String.valueOf(answer)).commit();
+                            long hoursInMinutes = Integer.parseInt(str_hr) * 60L;
+                            long totalMinutes = hoursInMinutes + Integer.parseInt(str_min);
+                            mEditor.putString("hours", String.valueOf(totalMinutes)).commit();
                             mEditor.putString("min", str_min).commit();
                             lin_timer.setVisibility(View.GONE);
                             customNumberPad.setVisibility(View.GONE);

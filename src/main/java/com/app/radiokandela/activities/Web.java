@@ -18,7 +18,7 @@ import com.app.radiokandela.R;
  */
 public class Web extends AppCompatActivity {
     WebView browser;
-    String hola, parte1, parte2;
+    String parametro, url, title;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,56 +27,56 @@ public class Web extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         // getExtras returns null if the intent has no extras, and a missing "parametro" gives a
         // null string, so the switch below would throw; callers must always pass it.
-        hola = bundle.getString("parametro");
+        parametro = bundle.getString("parametro");
         // Segun el parametro recibido, elegimos la url que se abrira en el WebView
 
-        switch (hola){
+        switch (parametro){
             case "1":
-                parte1 = "https://www.facebook.com/examplestation";
-                parte2 = "Facebook";
+                url = "https://www.facebook.com/examplestation";
+                title = "Facebook";
                 break;
 
             case "2":
-                parte1 = "https://my.cbox.ws/ExampleStation";
-                parte2 = "Chat";
+                url = "https://my.cbox.ws/ExampleStation";
+                title = "Chat";
                 break;
             case "100":
-                parte1 = "https://www.records.example";
-                parte2 = "Chat";
+                url = "https://www.records.example";
+                title = "Chat";
                 break;
             case "999":
-                parte1 = "https://www.records.example/contacto/";
-                parte2 = "Chat";
+                url = "https://www.records.example/contacto/";
+                title = "Chat";
                 break;
             case "445":
-                parte1 = "https://www.youtube.com/user/ExampleDj";
-                parte2 = "Chat";
+                url = "https://www.youtube.com/user/ExampleDj";
+                title = "Chat";
                 break;
             case "3":
-                parte1 = "http://tv-station.example/live-broadcast";
-                parte2 = "TV";
+                url = "http://tv-station.example/live-broadcast";
+                title = "TV";
                 break;
             case "4":
-                parte1 = "http://tv-station.example/station-marketing";
-                parte2 = "Blog Example";
+                url = "http://tv-station.example/station-marketing";
+                title = "Blog Example";
                 break;
             case "5":
-                parte1 = "https://www6.cbox.ws/box/?boxid=BOX_ID&boxtag=BOX_TAG";
-                parte2 = "Cbox";
+                url = "https://www6.cbox.ws/box/?boxid=BOX_ID&boxtag=BOX_TAG";
+                title = "Cbox";
                 break;
             case "12":
-                parte1 = "https://www.instagram.com/examplestation/";
-                parte2 = "Instagram";
+                url = "https://www.instagram.com/examplestation/";
+                title = "Instagram";
                 break;
             case "22":
-                parte1 = "https://twitter.com/example_station";
-                parte2 = "Twitter";
+                url = "https://twitter.com/example_station";
+                title = "Twitter";
                 break;
 
             default:
                 // Unknown codes load an empty URL.
-                parte1 = "";
-                parte2 = "Website";
+                url = "";
+                title = "Website";
                 break;
         }
         // The layout is set a second time, replacing the views inflated above before any were
@@ -92,35 +92,35 @@ public class Web extends AppCompatActivity {
         browser.getSettings().setSupportMultipleWindows(false);
         browser.getSettings().setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
-        browser.loadUrl(parte1);
+        browser.loadUrl(url);
     }
     public void regre(View v){
         finish();
     }
     public void share(View v){
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_SEND);
-        intent2.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        intent2.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=APP_ID");
-        intent2.setType("text/plain");
-        startActivity(Intent.createChooser(intent2, "Share"));
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=APP_ID");
+        sendIntent.setType("text/plain");
+        startActivity(Intent.createChooser(sendIntent, "Share"));
     }
 
     public void sharetv(View v){
-        Intent intent2 = new Intent();
-        intent2.setAction(Intent.ACTION_SEND);
-        intent2.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
-        intent2.putExtra(Intent.EXTRA_TEXT, "http://tv-station.example/station-tv");
-        intent2.setType("text/plain");
-        startActivity(Intent.createChooser(intent2, "Share"));
+        Intent sendIntent = new Intent();
+        sendIntent.setAction(Intent.ACTION_SEND);
+        sendIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, "http://tv-station.example/station-tv");
+        sendIntent.setType("text/plain");
+        startActivity(Intent.createChooser(sendIntent, "Share"));
     }
 
     /**
      * Reloads the same WebView with a fixed page, repeating the setup from onCreate.
      */
     public void kachetetv(View v){
-        parte1 = "https://www.facebook.com/ExampleMusicRadio/";
-        parte2 = "TV";
+        url = "https://www.facebook.com/ExampleMusicRadio/";
+        title = "TV";
         browser = findViewById(R.id.web);
         browser.setWebViewClient(new WebViewClient());
         WebSettings webSettings = browser.getSettings();
@@ -129,7 +129,7 @@ public class Web extends AppCompatActivity {
         browser.getSettings().setSupportMultipleWindows(false);
         browser.getSettings().setDomStorageEnabled(true);
         webSettings.setJavaScriptEnabled(true);
-        browser.loadUrl(parte1);
+        browser.loadUrl(url);
     }
     public void closee(View v) {
         finish();

@@ -214,9 +214,9 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
         } else if (mRadioScheduleModelListFromAPI != null && mRadioScheduleModelListFromAPI.size() > 0) {
 
             // call here to get current schedule on main screen
-            Calendar calander = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             String currentDay = "";
-            int day = calander.get(Calendar.DAY_OF_WEEK);
+            int day = calendar.get(Calendar.DAY_OF_WEEK);
 
             // Day names are mapped by hand, in English, so they match the schedule's "day" field
             // whatever the device locale. The comparison ignores case.
@@ -247,8 +247,8 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
             // The current time is formatted to HH:mm and then parsed again below. This drops
             // seconds and the date, so all three Dates fall on the same base day and compare by
             // clock time alone.
-            SimpleDateFormat timeFormatter12 = new SimpleDateFormat("HH:mm");
-            String currentTime = timeFormatter12.format(calander.getTime());
+            SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+            String currentTime = timeFormatter.format(calendar.getTime());
 
             for (RadioScheduleModel mRadioScheduleModel : mRadioScheduleModelListFromAPI) {
                 //check if day matched
@@ -325,9 +325,9 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                 setRadioScheduleModelListFromLocal();
                 if (mRadioScheduleModelList != null && mRadioScheduleModelList.size() > 0) {
                     // call here to get current schedule on main screen
-                    Calendar calander = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     String currentDay = "";
-                    int day = calander.get(Calendar.DAY_OF_WEEK);
+                    int day = calendar.get(Calendar.DAY_OF_WEEK);
 
                     switch (day) {
                         case Calendar.MONDAY:
@@ -353,8 +353,8 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                             break;
                     }
 
-                    SimpleDateFormat timeFormatter12 = new SimpleDateFormat("HH:mm");
-                    String currentTime = timeFormatter12.format(calander.getTime());
+                    SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+                    String currentTime = timeFormatter.format(calendar.getTime());
 
                     for (RadioScheduleModel mRadioScheduleModel : mRadioScheduleModelList) {
                         //check if day matched
@@ -459,9 +459,9 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
         } else if (mRadioScheduleModelListFromAPI != null && mRadioScheduleModelListFromAPI.size() > 0) {
 
             // call here to get current schedule on main screen
-            Calendar calander = Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             String currentDay = "";
-            int day = calander.get(Calendar.DAY_OF_WEEK);
+            int day = calendar.get(Calendar.DAY_OF_WEEK);
 
             switch (day) {
                 case Calendar.MONDAY:
@@ -488,8 +488,8 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
             }
 
 
-            SimpleDateFormat timeFormatter12 = new SimpleDateFormat("HH:mm");
-            String currentTime = timeFormatter12.format(calander.getTime());
+            SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+            String currentTime = timeFormatter.format(calendar.getTime());
 
             for (RadioScheduleModel mRadioScheduleModel : mRadioScheduleModelListFromAPI) {
                 //check if day matched
@@ -548,9 +548,9 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                 setRadioScheduleModelListFromLocal();
                 if (mRadioScheduleModelList != null && mRadioScheduleModelList.size() > 0) {
                     // call here to get current schedule on main screen
-                    Calendar calander = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     String currentDay = "";
-                    int day = calander.get(Calendar.DAY_OF_WEEK);
+                    int day = calendar.get(Calendar.DAY_OF_WEEK);
 
                     switch (day) {
                         case Calendar.MONDAY:
@@ -576,8 +576,8 @@ public class ViewPagerNowPlayingTab extends Fragment implements UpdatePlayListLi
                             break;
                     }
 
-                    SimpleDateFormat timeFormatter12 = new SimpleDateFormat("HH:mm");
-                    String currentTime = timeFormatter12.format(calander.getTime());
+                    SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+                    String currentTime = timeFormatter.format(calendar.getTime());
 
                     for (RadioScheduleModel mRadioScheduleModel : mRadioScheduleModelList) {
                         //check if day matched
